@@ -122,7 +122,11 @@ ActionListener
 		if (args.length == 0) { System.out.println(msg);System.exit(-1);  }
 
 		Frame f = new Frame("Testing EditApplet");
-		f.add ("Center", new EditApplet());
+		EditApplet applet = new EditApplet();
+		f.add ("Center", applet);
+		// no applet host calls these here, so main starts the applet itself
+		applet.init();
+		applet.start();
 		f.pack ();
 		f.show ();
 	}
