@@ -334,11 +334,13 @@ public class WebDownload implements Task {
    * Returns the average download speed in bytes per millisecond
    * (roughly KBytes/second).
    * <p>
-   * NOTE: This will return 0 if the download was not successful.
+   * NOTE: This will return 0 if the download was not successful,
+   * or took less than a millisecond.
    */
    public float getAverageSpeed() {
        float ans=0.0f;
        if(!wasSuccessful) return 0;
+       if(this.getDownloadDuration() == 0) return 0;
 
        // Bytes per millisecond: 50,000 bytes in 2,000 ms give 25.0, that is 25,000 bytes per
        // second, which the report labels as kbyte/s.
@@ -651,7 +653,7 @@ public class WebDownload implements Task {
        // try opening the input stream
        InputStream in;
        try {
-           in = url.openConnection().getInputStream();
+           in = urlConn.getInputStream();
        }catch(IOException x) {
            failureCause = "Couldnt open the inputstream";
            errorMessage.append(x);
@@ -677,6 +679,7 @@ public class WebDownload implements Task {
            errorMessage.append("This may mean that one or more of the directories in the ");
            errorMessage.append("path does not exist. or that the file name has illegal");
            errorMessage.append("characters in it.");
+           try { in.close(); }catch(IOException ignored) { }
 
            wasSuccessful = false;
            finishTime = new Date();
@@ -714,9 +717,14 @@ public class WebDownload implements Task {
                // The marker is printed without a newline, so markers build up on one line.
                if(showProgress) System.out.print(PROGRESS_MARKER);
            }
+           // a connection that ends before the length the server announced gives a partial file
+           if(bytesRead < httpContentLength) {
+               throw new IOException("Stream ended after " + bytesRead + " of " + httpContentLength + " bytes");
+           }
        }catch(IOException qw) {
            failureCause = "problem reading from the stream";
            errorMessage.append(qw);
+           try { out.close(); in.close(); }catch(IOException ignored) { }
            
            wasSuccessful = false;
            finishTime = new Date();
@@ -905,7 +913,8 @@ public class WebDownload implements Task {
        retVal.append(url);
        retVal.append(")");
        retVal.append(" --> \"");
-       if(!directoryName.equals("")) {
+       // after a download, fileName already starts with the directory
+       if(!directoryName.equals("") && !fileName.startsWith(directoryName + File.separator)) {
            retVal.append(directoryName);
            retVal.append(File.separator);
        }

@@ -3,7 +3,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -48,6 +51,21 @@ public class WebDownloadErrorsTest
 		WebDownload w = download("nosuchscheme://localhost/a.txt");
 		w.download();
 		assertFailed(w, "Illegal Url");
+	}
+
+	@Test public void connectionEndingEarlyFailsAndLetsGoOfTheFile() throws Exception
+	{
+		WebDownload w = download(base + "/cut.txt");
+		w.download();
+		assertFailed(w, "problem reading from the stream");
+		Path file = new File(w.getFileName()).getCanonicalFile().toPath();
+		try (DirectoryStream<Path> open = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : open) {
+				if (Files.isSymbolicLink(fd)) {
+					assertFalse("the file is still open", file.equals(Files.readSymbolicLink(fd)));
+				}
+			}
+		}
 	}
 
 	@Test public void existingFileWithoutRegetFails() throws Exception

@@ -42,7 +42,9 @@ public class WebDownloadTest
 		WebDownload w = new WebDownload(base + "/a.txt");
 		w.setLocalDirectory(dir.getRoot().getPath());
 		Task task = w;
+		int before = LocalHttp.requests.get();
 		task.doTask();
+		assertEquals("one request a download", before + 1, LocalHttp.requests.get());
 		assertEquals(LocalHttp.TEXT, Files.readString(new File(dir.getRoot(), "a.txt").toPath()));
 		assertTrue(task.printReport().contains(">SUCCESS"));
 	}
