@@ -396,6 +396,7 @@ public class SftpUpload
 			errorMessage.append(" could not be established during authentication ");
 			errorMessage.append(ioex2);
 			wasSuccessful = false;
+			ssh.disconnect();
 			return;
 		}
 
@@ -408,6 +409,7 @@ public class SftpUpload
 			errorMessage.append(accountName + " on the server ");
 			errorMessage.append(serverName);
 			wasSuccessful = false;
+			ssh.disconnect();
 			return;
 		}
 
@@ -425,6 +427,7 @@ public class SftpUpload
 			errorMessage.append("IOException while opening sftp client ");
 			errorMessage.append(IOex3);
 			wasSuccessful = false;
+			ssh.disconnect();
 			return;
 		}
 
@@ -444,6 +447,7 @@ public class SftpUpload
 			errorMessage.append("IOException while changing directory ");
 			errorMessage.append(IOex5);
 			wasSuccessful = false;
+			ssh.disconnect();
 			return;
 		}
 		if (showProgress)
@@ -468,6 +472,7 @@ public class SftpUpload
 			errorMessage.append("IOException while putting the file ");
 			errorMessage.append(IOex4);
 			wasSuccessful = false;
+			ssh.disconnect();
 			return;
 		}
 
@@ -486,6 +491,7 @@ public class SftpUpload
 			errorMessage.append("IOException while quiting the sftp connection ");
 			errorMessage.append(IOex6);
 			wasSuccessful = false;
+			ssh.disconnect();
 			return;
 		}
 

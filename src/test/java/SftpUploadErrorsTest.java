@@ -27,14 +27,15 @@ public class SftpUploadErrorsTest
 		return up;
 	}
 
-	void assertFailed(SftpUpload up, String cause)
+	void assertFailed(SftpUpload up, String cause) throws Exception
 	{
 		assertFalse(up.wasSuccessful());
 		assertTrue(up.printStatistics(),
 			up.printStatistics().contains("Cause of download failure      >" + cause));
+		assertTrue("the ssh session is left open", StandIn.sessionsEnd());
 	}
 
-	@Test public void missingLocalFileMakesNoConnection()
+	@Test public void missingLocalFileMakesNoConnection() throws Exception
 	{
 		int before = StandIn.sessions.get();
 		SftpUpload up = upload(new File(local.getRoot(), "missing.txt").getPath(),

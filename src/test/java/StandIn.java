@@ -30,6 +30,13 @@ public class StandIn
 
 	private static SshServer sshd;
 
+	/** whether every ssh session has ended, waiting up to five seconds */
+	public static boolean sessionsEnd() throws InterruptedException
+	{
+		for (int i = 0; i < 50 && !sshd.getActiveSessions().isEmpty(); i++) { Thread.sleep(100); }
+		return sshd.getActiveSessions().isEmpty();
+	}
+
 	public static synchronized void start() throws Exception
 	{
 		if (sshd != null) { return; }
