@@ -73,7 +73,7 @@ ActionListener,Runnable
 
 	// message display stuff
 	private Thread thMessageThread;
-	private boolean finishMessageThread = false;
+	private volatile boolean finishMessageThread = true;
 
 	public EditPanel()
 	{
@@ -210,15 +210,15 @@ ActionListener,Runnable
 				// what was the error?
 				System.out.println("Problem saving file");
 				System.out.println(event);
+				lblMessages.setText("Problem saving file " + sCurrentFileLocalName);
+				return;
 			}
 
 			/*
 				upload the local file to the server
 			*/
 			String sPassword = tfPassword.getText();
-			// This runs even when writing the local file failed; if the local name does not name
-			// an existing file, the uploader stops before connecting and reports the file as
-			// missing.
+			// Reached only when the local file was written.
 			SftpUpload sshUploader = new SftpUpload(sCurrentFileLocalName,sServer,
             										sUserName,tfRemoteSavePath.getText());
 			sshUploader.setPassword(sPassword);
@@ -227,12 +227,12 @@ ActionListener,Runnable
 			/*
 				do output
 			*/
-			taEditArea.setText(sshUploader.printStatistics());
-			// The edit area now holds only the upload report and summary, so the text just saved
-			// is no longer shown and a further save writes this report out.
-			taEditArea.append(sshUploader.toString());
+			// The report goes to the console, so the edit area keeps the text just saved.
+			System.out.println(sshUploader.printStatistics());
+			System.out.println(sshUploader.toString());
 
-			lblMessages.setText("file saved " + new Date());
+			lblMessages.setText((sshUploader.wasSuccessful() ? "file saved " : "file not saved ")
+								+ new Date());
 		} // end save button pressed section
 		
 		//
@@ -242,8 +242,8 @@ ActionListener,Runnable
 		if (target == tfLoadFile)
 		{
 			// Enter in the file field only starts the spinner; nothing is loaded until the load
-			// button is pressed, and if an earlier load already set the stop flag the spinner runs
-			// a single pass.
+			// button is pressed. The stop flag is set except while a load runs, so the spinner
+			// runs a single pass.
 			showRunningMessage("loading ");
 		}
 
@@ -280,6 +280,8 @@ ActionListener,Runnable
 			// open a file reader
 			FileReader fr = null;
             try {
+				// a failed download may have left an old or partial local file
+				if (!d.wasSuccessful()) { throw new FileNotFoundException(d.getFileName()); }
                 fr = new FileReader(d.getFileName());
             } catch (FileNotFoundException e) {
                 taEditArea.append("a problem loading the local file");
