@@ -45,9 +45,9 @@ ActionListener
 		initializeTime = new Date();
 	    System.out.println("init method of applet");
 
-		btnSave = new Button ("play");
+		btnSave = new Button ("save");
 		btnSave.addActionListener (this);
-		btnLoad = new Button("play");
+		btnLoad = new Button("load");
 		btnLoad.addActionListener(this);
 
 
