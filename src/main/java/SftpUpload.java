@@ -1,5 +1,6 @@
 import com.sshtools.j2ssh.SftpClient;
 import com.sshtools.j2ssh.SshClient;
+import com.sshtools.j2ssh.authentication.AuthenticationProtocolState;
 import com.sshtools.j2ssh.authentication.PasswordAuthenticationClient;
 import com.sshtools.j2ssh.configuration.ConfigurationException;
 import com.sshtools.j2ssh.configuration.ConfigurationLoader;
@@ -291,7 +292,6 @@ public class SftpUpload
 	*/
 	public int getAverageSpeed()
 	{
-		long sizeInKbytes = 0;
 		long duration = getUploadDuration();
 		// A failed upload reports 0, and the zero check keeps the division below from dividing by
 		// zero.
@@ -299,7 +299,7 @@ public class SftpUpload
 		if (duration == 0) { return 0;}
 		// Bytes divided by milliseconds equals kilobytes (1000 bytes) per second: 50000 bytes in
 		// 2000 ms gives 25. Integer division truncates, so under 1 kbyte/s reports 0.
-		return (int) (fileSize / getUploadDuration());
+		return (int) (fileSize / duration);
 	}
 
 
@@ -400,8 +400,8 @@ public class SftpUpload
 			return;
 		}
 
-		// error if result was not authentic (4 = authentication complete)
-		if (result != 4)
+		// error if result was not authentic
+		if (result != AuthenticationProtocolState.COMPLETE)
 		{
 			failureCause = "The authentication failed ";
 			errorMessage.append(
