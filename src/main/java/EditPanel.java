@@ -194,7 +194,6 @@ ActionListener,Runnable
 					actually write the data
 					*/
 					sw.write(iBuf);
-					iBuf++;
 					iBuf = sr.read();
 				}
 
@@ -257,8 +256,6 @@ ActionListener,Runnable
 			// connect to the server using http
 			// and download the specified file
 			//
-
-			StringBuffer sCurrentLine = new StringBuffer("");
 
 			// set the message up
 			lblMessages.setText("Trying to load file " + 
@@ -366,23 +363,21 @@ ActionListener,Runnable
 		// long.
 		do {
 			try {
-				// sleep is static and pauses the calling thread, which here is the spinner thread
-				// itself.
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("/");
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("-");
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("\\");
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("|");
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("/");
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("-");
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("\\");
-				thMessageThread.sleep(100);
+				Thread.sleep(100);
 				lblMessages.setText("|");
 			} // end try
 			catch (InterruptedException ex) { return; }
