@@ -212,7 +212,7 @@ public class WebDownload implements Task {
        hasStarted = false;
        wasSuccessful = false;
        hasFinished = false;
-       url = new String("");
+       url = "";
        // Date(0) marks a time as not yet recorded; getDownloadDuration() relies on this.
        startTime = new Date(0);
        finishTime = new Date(0);
@@ -338,14 +338,12 @@ public class WebDownload implements Task {
    * or took less than a millisecond.
    */
    public float getAverageSpeed() {
-       float ans=0.0f;
        if(!wasSuccessful) return 0;
        if(this.getDownloadDuration() == 0) return 0;
 
        // Bytes per millisecond: 50,000 bytes in 2,000 ms give 25.0, that is 25,000 bytes per
        // second, which the report labels as kbyte/s.
-       ans = (float) this.bytesRead / this.getDownloadDuration(); // in bytes per millisecond
-       return ans;
+       return (float) this.bytesRead / this.getDownloadDuration(); // in bytes per millisecond
    }
 
    /**
@@ -439,7 +437,7 @@ public class WebDownload implements Task {
                httpResponseCode = httpUrlConn.getResponseCode();
                httpResponseMessage = httpUrlConn.getResponseMessage();
            }
-           catch(IOException woops) {
+           catch(IOException ignored) {
                // ignored, the response code then stays 0 and is
                // treated as a refused request below
            }
@@ -586,7 +584,7 @@ public class WebDownload implements Task {
 
        // store in a temporary var, in case we need to 
        // append a number in the case no overwriteFlag was set
-       String originalPartOfFileName = new String(fileNameBuf);
+       String originalPartOfFileName = fileNameBuf.toString();
 
        // now if the user had set the regetExisting file to false
        // we have to check if the local file exists, if it does
@@ -622,7 +620,7 @@ public class WebDownload implements Task {
                 i++;
                 fileNameBuf.setLength(0);
                 fileNameBuf.append(originalPartOfFileName);
-                fileNameBuf.append(new StringBuffer().append(".").append(Integer.toString(i)).toString());
+                fileNameBuf.append(".").append(i);
             }
        }
 
@@ -669,9 +667,9 @@ public class WebDownload implements Task {
            // Opening the stream truncates an existing file of this name, which is how overwriting
            // replaces an earlier download.
            out = new FileOutputStream(localFileNameToSaveTo);
-       }catch(FileNotFoundException lala) {
+       }catch(FileNotFoundException e) {
            failureCause = "Local save path is invalid";
-           errorMessage.append(lala.toString());
+           errorMessage.append(e.toString());
            errorMessage.append(" The path given for saving the downloaded file ");
            errorMessage.append("locally (");
            errorMessage.append(localFileNameToSaveTo.toString());
@@ -685,7 +683,7 @@ public class WebDownload implements Task {
            finishTime = new Date();
            hasFinished = true;
            return;
-       }catch(IOException zz) {
+       }catch(IOException e) {
            wasSuccessful = false;
            finishTime = new Date();
            hasFinished = true;
@@ -696,18 +694,18 @@ public class WebDownload implements Task {
        i = 0;
       
        try {
-           int lh = in.read();
+           int nextByte = in.read();
            // Bytes are read one at a time; the inner loop only groups them into chunks of
            // CHUNK_SIZE, so bytesRead is updated and one progress marker printed per chunk. For
            // 25,000 bytes this gives chunks of 10,000, 10,000 and 5,000, three markers and a
            // bytesRead of 25,000. For exactly 20,000 bytes the second chunk ends on end of stream,
            // so only two markers appear. An empty stream prints no marker and still leaves an
            // empty local file and a successful result.
-           while(lh != -1) {
+           while(nextByte != -1) {
 
-               while(lh != -1 && i < CHUNK_SIZE) {
-                   out.write(lh);
-                   lh = in.read();
+               while(nextByte != -1 && i < CHUNK_SIZE) {
+                   out.write(nextByte);
+                   nextByte = in.read();
                    i++;
                }
                bytesRead += i;
@@ -721,9 +719,9 @@ public class WebDownload implements Task {
            if(bytesRead < httpContentLength) {
                throw new IOException("Stream ended after " + bytesRead + " of " + httpContentLength + " bytes");
            }
-       }catch(IOException qw) {
+       }catch(IOException e) {
            failureCause = "problem reading from the stream";
-           errorMessage.append(qw);
+           errorMessage.append(e);
            try { out.close(); in.close(); }catch(IOException ignored) { }
            
            wasSuccessful = false;
@@ -734,9 +732,9 @@ public class WebDownload implements Task {
        try {
            in.close();
            out.close();
-       }catch(IOException thanks) {
+       }catch(IOException e) {
            failureCause = "problem closing the streams";
-           errorMessage.append(thanks);
+           errorMessage.append(e);
            // also if this happened then we could have problems
            // reading or seeing the file in its totality..
            
@@ -879,12 +877,12 @@ public class WebDownload implements Task {
    public String printStartMessage() {
    
        StringBuffer startBuf = new StringBuffer("");
-       startBuf.append(new StringBuffer().append("Attempting to get ").append(url).toString());
+       startBuf.append("Attempting to get ").append(url);
        if(showProgress) {
            // Each marker stands for CHUNK_SIZE bytes, except the last one, which may stand for
            // fewer.
-           startBuf.append(new StringBuffer().append(", each [").append(PROGRESS_MARKER).append("]").toString());
-           startBuf.append(new StringBuffer().append("=").append(CHUNK_SIZE).append(" bytes").toString());
+           startBuf.append(", each [").append(PROGRESS_MARKER).append("]");
+           startBuf.append("=").append(CHUNK_SIZE).append(" bytes");
        }
        else {
            startBuf.append(" (no progress marker)");
@@ -960,7 +958,7 @@ public class WebDownload implements Task {
    public static void main(String[] args) throws Exception {
 
        String usage = "usage: java WebDownload url [dir]";
-       String dir = new String("");
+       String dir = "";
        
        if(args.length == 0 ) {
            System.out.println(usage);
@@ -973,9 +971,7 @@ public class WebDownload implements Task {
            dir = args[1];
        }
 
-       StringBuffer destination = new StringBuffer("");
-
-       String url = new String(args[0]);
+       String url = args[0];
        WebDownload w = new WebDownload(url);
        w.showProgress();        // show the program is working
 
